@@ -1,0 +1,92 @@
+package me.evvavan.coordsaver;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import me.evvavan.coordsaver.navigation.DestinationManager;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.main.Main;
+import net.minecraft.network.chat.Component;
+
+/**
+ * Plays the mod in the stand-in client as a player does: the mod is initialised once per JVM
+ * through its entrypoint, and each test then drives the host's commands.
+ */
+final class Client {
+    static final Minecraft MC = Minecraft.getInstance();
+    private static boolean started;
+
+    /** Starts the mod once; then leaves any world, with the default settings in English. */
+    static void reset() {
+        if (!started) {
+            new CoordinateSaverMod().onInitializeClient();
+            started = true;
+        }
+        run("leave");
+        ModConfig config = ModConfig.getInstance();
+        config.setLanguage("en");
+        config.setAutoSaveDeath(true);
+        config.setDestinationHud(true);
+        DestinationManager.getInstance().clearDestination();
+    }
+
+    static void run(String... lines) {
+        for (String line : lines) {
+            Main.run(line);
+        }
+    }
+
+    static Screen screen() {
+        return MC.gui.screen();
+    }
+
+    /** The open screen's widget labels (edit boxes show their text), formatting codes removed. */
+    static List<String> widgets() {
+        List<String> labels = new ArrayList<>();
+        for (AbstractWidget widget : screen().children()) {
+            labels.add((widget instanceof EditBox box ? box.getValue() : widget.getMessage().getString()).replaceAll("§.", ""));
+        }
+        return labels;
+    }
+
+    static String lastChat() {
+        List<Component> chat = MC.gui.hud.getChat().getMessages();
+        return chat.get(chat.size() - 1).getString();
+    }
+
+    static List<String> sent() {
+        return MC.player.connection.sentToServer;
+    }
+
+    /** What the stored file of a context holds. */
+    static List<Coordinate> stored(String context) throws IOException {
+        File file = new File("config/coordsaver/worlds/" + context + ".json");
+        if (!file.exists()) return List.of();
+        return List.of(new Gson().fromJson(Files.readString(file.toPath()), Coordinate[].class));
+    }
+
+    /** Starts the stand-in loader in its own JVM and game directory, feeding it the commands. */
+    static String startLoader(String... commands) throws IOException, InterruptedException {
+        Path gameDir = Files.createTempDirectory(Path.of("").toAbsolutePath(), "loader");
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"), "net.fabricmc.loader.standin.Knot")
+                .directory(gameDir.toFile()).redirectErrorStream(true).start();
+        process.getOutputStream().write(String.join("\n", commands).getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().close();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        process.waitFor(60, TimeUnit.SECONDS);
+        return output + "\n[game directory] " + gameDir;
+    }
+}

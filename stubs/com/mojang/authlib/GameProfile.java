@@ -1,0 +1,7 @@
+// Stand-in for authlib's GameProfile (not served by any registry here): a player's id and name.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public record GameProfile(UUID id, String name) {
+}
