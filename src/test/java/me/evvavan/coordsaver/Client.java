@@ -31,6 +31,11 @@ final class Client {
     /** Starts the mod once; then leaves any world, with the default settings in English. */
     static void reset() {
         if (!started) {
+            // Files left by an earlier run in this working directory would leak into the tests.
+            File[] old = new File("config/coordsaver/worlds").listFiles();
+            for (int i = 0; old != null && i < old.length; i++) {
+                old[i].delete();
+            }
             new CoordinateSaverMod().onInitializeClient();
             started = true;
         }
@@ -46,6 +51,26 @@ final class Client {
         for (String line : lines) {
             Main.run(line);
         }
+    }
+
+    /** Adds a coordinate the way a player accepts a shared one. */
+    static void add(String name, String world) {
+        run("say /coordsaver_accept|" + name + "|1|64|1|" + world);
+    }
+
+    /**
+     * Presses a button of the list row whose label holds the name: -1 pin, 0 the row itself,
+     * 1 Target/Unset, 2 Share, 3 Del.
+     */
+    static void clickRow(String name, int button) {
+        List<String> labels = widgets();
+        for (int i = 0; i < labels.size(); i++) {
+            if (labels.get(i).contains(" " + name + " | XYZ")) {
+                run("click " + (i + button + 1));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + labels);
     }
 
     static Screen screen() {
