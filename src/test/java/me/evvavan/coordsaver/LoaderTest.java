@@ -49,7 +49,7 @@ class LoaderTest {
     void shiftFOpensTheListInsideKeyPress() {
         String press = output.substring(output.indexOf("> key shift+f"), output.indexOf("> key esc"));
         assertTrue(press.contains("[screen] CoordinateScreen"), press);
-        assertFalse(press.contains("Keypress detected"), press);
+        assertFalse(press.contains("Keypress detected") || press.contains("KeyMappingMixin"), press);
         // Pressed again over the open list: nothing new opens.
         String again = output.substring(output.lastIndexOf("> key shift+f"));
         assertFalse(again.contains("openCoordinateScreen"), again);
