@@ -6,4 +6,4 @@ cd "$(dirname "$0")"
 mvn -q -B package -DskipTests dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >&2
 mkdir -p run
 cd run
-exec java -Dfile.encoding=UTF-8 -cp "../target/classes:$(cat ../target/classpath.txt)" net.fabricmc.loader.standin.Knot
+exec java -Dfile.encoding=UTF-8 -cp "../target/classes:$(cat ../target/classpath.txt)" net.fabricmc.loader.standin.Loader

@@ -11,8 +11,4 @@ public class MouseHandler {
     public void releaseMouse() {
         grabbed = false;
     }
-
-    public boolean isMouseGrabbed() {
-        return grabbed;
-    }
 }

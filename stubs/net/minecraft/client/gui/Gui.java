@@ -44,9 +44,5 @@ public class Gui {
         public void setOverlayMessage(Component message, boolean animate) {
             overlayMessage = message;
         }
-
-        public Component getOverlayMessage() {
-            return overlayMessage;
-        }
     }
 }

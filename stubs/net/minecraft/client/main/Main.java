@@ -1,6 +1,6 @@
 // Stand-in for the game client's main class, in text mode (not the game): reads one command a line,
 // then runs one client tick and one frame, and prints what changed. Started by the stand-in loader
-// (net.fabricmc.loader.standin.Knot) after the mod's entrypoint.
+// (net.fabricmc.loader.standin.Loader) after the mod's entrypoint.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;

@@ -106,7 +106,7 @@ final class Client {
     static String startLoader(String... commands) throws IOException, InterruptedException {
         Path gameDir = Files.createTempDirectory(Path.of("").toAbsolutePath(), "loader");
         Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"), "net.fabricmc.loader.standin.Knot")
+                "-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"), "net.fabricmc.loader.standin.Loader")
                 .directory(gameDir.toFile()).redirectErrorStream(true).start();
         process.getOutputStream().write(String.join("\n", commands).getBytes(StandardCharsets.UTF_8));
         process.getOutputStream().close();

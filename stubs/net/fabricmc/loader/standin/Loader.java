@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
-public class Knot {
+public class Loader {
     public static void main(String[] args) throws Exception {
         JsonObject mod;
         try (Reader reader = new InputStreamReader(resource("fabric.mod.json"), StandardCharsets.UTF_8)) {
@@ -42,7 +42,7 @@ public class Knot {
     }
 
     static InputStream resource(String name) throws IOException {
-        InputStream in = Knot.class.getClassLoader().getResourceAsStream(name);
+        InputStream in = Loader.class.getClassLoader().getResourceAsStream(name);
         if (in == null) throw new IOException("not on the class path: " + name);
         return in;
     }
@@ -52,7 +52,7 @@ public class Knot {
         private final IMixinTransformer transformer;
 
         GameClassLoader(IMixinTransformer transformer) {
-            super(Knot.class.getClassLoader());
+            super(Loader.class.getClassLoader());
             this.transformer = transformer;
         }
 
