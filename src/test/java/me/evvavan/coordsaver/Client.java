@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import me.evvavan.coordsaver.navigation.DestinationManager;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
@@ -86,9 +87,18 @@ final class Client {
         return labels;
     }
 
-    static String lastChat() {
+    static Component newestChat() {
         List<Component> chat = MC.gui.hud.getChat().getMessages();
-        return chat.get(chat.size() - 1).getString();
+        return chat.get(chat.size() - 1);
+    }
+
+    static String lastChat() {
+        return newestChat().getString();
+    }
+
+    /** The texts a frame drew, formatting codes removed. */
+    static List<String> drawn(GuiGraphicsExtractor frame) {
+        return frame.texts.stream().map(text -> text.text().replaceAll("§.", "")).toList();
     }
 
     static List<String> sent() {

@@ -15,7 +15,6 @@ import me.evvavan.coordsaver.ui.ConfigScreen;
 import me.evvavan.coordsaver.ui.ConfirmDeleteScreen;
 import me.evvavan.coordsaver.ui.CoordinateScreen;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 
 /** The coordinate list and the screens it opens (CoordinateScreen, AddCoordinateScreen, ConfirmDeleteScreen). */
@@ -104,8 +103,7 @@ class ListScreenTest {
     }
 
     private static List<String> texts() {
-        GuiGraphicsExtractor frame = Client.MC.gameRenderer.screenFrame;
-        return frame.texts.stream().map(text -> text.text().replaceAll("§.", "")).toList();
+        return Client.drawn(Client.MC.gameRenderer.screenFrame);
     }
 
     /** J5: a pinned row comes first, and the pin is stored. */

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.stream.Collectors;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -21,7 +19,7 @@ class NavigationTest {
     }
 
     private static String hud() {
-        return Client.MC.gameRenderer.hudFrame.texts.stream().map(text -> text.text().replaceAll("§.", "")).collect(Collectors.joining());
+        return String.join("", Client.drawn(Client.MC.gameRenderer.hudFrame));
     }
 
     /** J7: Target sets the destination and the HUD points to it; Unset clears it. */

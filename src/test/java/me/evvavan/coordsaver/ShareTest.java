@@ -26,8 +26,7 @@ class ShareTest {
     }
 
     private static String acceptLink() {
-        return Client.MC.gui.hud.getChat().getMessages().get(Client.MC.gui.hud.getChat().getMessages().size() - 1)
-                .getSiblings().get(0).getStyle().clickEvent().toString();
+        return Client.newestChat().getSiblings().get(0).getStyle().clickEvent().toString();
     }
 
     /** J10: shared to public chat, to a listed player, or to a typed name (blank does nothing). */
