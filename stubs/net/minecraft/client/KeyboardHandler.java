@@ -30,6 +30,8 @@ public class KeyboardHandler {
             if (event.key() == KEY_ESCAPE) screen.onClose();
             return;
         }
+        // With no world the game always shows a screen, so no press reaches the key mappings then.
+        if (minecraft.level == null) return;
         KeyMapping.set(key, true);
         KeyMapping.click(key);
     }

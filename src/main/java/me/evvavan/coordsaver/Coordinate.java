@@ -1,5 +1,6 @@
 package me.evvavan.coordsaver;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -85,7 +86,7 @@ public class Coordinate {
         String prefix = lang.equals("ko") ? "[좌표공유]" : "[CoordShare]";
         // Example: "[CoordShare] Base (10.0, 64.0, -3.5) in overworld". Keep this shape in step
         // with SHARE_PATTERN.
-        return String.format("%s %s (%.1f, %.1f, %.1f) in %s", prefix, getName(), x, y, z, getWorldName());
+        return String.format(Locale.ROOT, "%s %s (%.1f, %.1f, %.1f) in %s", prefix, getName(), x, y, z, getWorldName());
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -94,7 +95,15 @@ class StorageTest {
     void shareTextRoundTripsThroughTheSharePattern() throws Exception {
         ModConfig.getInstance().setLanguage("ko");
         Coordinate home = new Coordinate("우리 집", "minecraft:the_nether", -12.5, 70, 0.25);
-        Client.run("join server roundtrip.example", "chat Alex " + home.getFormattedShareMessage(), "click [수락]");
-        assertEquals(List.of(new Coordinate("우리 집", "minecraft:the_nether", -12.5, 70, 0.3)), Client.stored("server_roundtrip.example"));
+        Locale before = Locale.getDefault();
+        try {
+            for (Locale locale : List.of(Locale.ROOT, Locale.GERMANY)) {
+                Locale.setDefault(locale);
+                Client.run("join server roundtrip" + locale.getLanguage() + ".example", "chat Alex " + home.getFormattedShareMessage(), "click [수락]");
+                assertEquals(List.of(new Coordinate("우리 집", "minecraft:the_nether", -12.5, 70, 0.3)), Client.stored("server_roundtrip" + locale.getLanguage() + ".example"));
+            }
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
