@@ -206,7 +206,8 @@ public class Main {
         throw new IllegalArgumentException("unknown key: " + name);
     }
 
-    private static String plain(String text) {
+    /** The text with its formatting codes removed. */
+    public static String plain(String text) {
         return text.replaceAll("§.", "");
     }
 

@@ -82,7 +82,7 @@ final class Client {
     static List<String> widgets() {
         List<String> labels = new ArrayList<>();
         for (AbstractWidget widget : screen().children()) {
-            labels.add((widget instanceof EditBox box ? box.getValue() : widget.getMessage().getString()).replaceAll("§.", ""));
+            labels.add(Main.plain(widget instanceof EditBox box ? box.getValue() : widget.getMessage().getString()));
         }
         return labels;
     }
@@ -98,7 +98,7 @@ final class Client {
 
     /** The texts a frame drew, formatting codes removed. */
     static List<String> drawn(GuiGraphicsExtractor frame) {
-        return frame.texts.stream().map(text -> text.text().replaceAll("§.", "")).toList();
+        return frame.texts.stream().map(text -> Main.plain(text.text())).toList();
     }
 
     static List<String> sent() {

@@ -16,6 +16,8 @@ import me.evvavan.coordsaver.ui.CoordinateScreen;
 import me.evvavan.coordsaver.ui.ManualShareScreen;
 import me.evvavan.coordsaver.ui.ShareCoordinateScreen;
 
+import net.minecraft.client.main.Main;
+
 /** Sharing and receiving coordinates (ShareCoordinateScreen, ManualShareScreen, ShareAcceptHandler). */
 class ShareTest {
     private static final String SHARED = "[CoordShare] Base (1.0, 64.0, 1.0) in minecraft:overworld";
@@ -58,7 +60,7 @@ class ShareTest {
         // Not "Base": another test may have just shared that name, which is then skipped for 4 s.
         String camp = "[CoordShare] Camp (1.0, 64.0, 1.0) in minecraft:overworld";
         Client.run("join server receive.example", "chat Alex " + camp);
-        assertEquals(" ↪ [Accept]  [Reject]", Client.lastChat().replaceAll("§.", ""));
+        assertEquals(" ↪ [Accept]  [Reject]", Main.plain(Client.lastChat()));
         Client.run("click [Accept]");
         assertEquals(List.of(new Coordinate("Camp", "minecraft:overworld", 1, 64, 1)), Client.stored("server_receive.example"));
         assertEquals("§a[CoordSaver] ✅ Saved 'Camp'!", Client.lastChat());
