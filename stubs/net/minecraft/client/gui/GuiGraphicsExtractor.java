@@ -1,5 +1,6 @@
 // Stand-in for the game client's GuiGraphicsExtractor, a plain renderer: it records the texts drawn
-// and where, so the host or a test can read a frame; nothing is painted.
+// and where, so the host or a test can read a frame; nothing is painted. Colours are ARGB, and text
+// whose alpha is 0 is transparent, so it is not recorded.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, String text, int x, int y, int color) {
+        if (color >>> 24 == 0) return;
         texts.add(new Text(text, x, y));
     }
 

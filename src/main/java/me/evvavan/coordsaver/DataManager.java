@@ -2,6 +2,7 @@ package me.evvavan.coordsaver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -131,9 +132,9 @@ public class DataManager {
             } else {
                 this.coordinates = new ArrayList<>();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
-            // After a read failure the context starts with an empty list.
+            // After a read or parse failure the context starts with an empty list.
             this.coordinates = new ArrayList<>();
         }
     }

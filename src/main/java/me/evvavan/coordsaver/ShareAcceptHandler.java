@@ -103,8 +103,8 @@ public class ShareAcceptHandler {
                         String hoverAccept = lang.equals("ko") ? "좌표 저장하기" : "Save Coordinate";
                         String hoverReject = lang.equals("ko") ? "무시하기" : "Ignore";
 
-                        // 명령어 구분자와 공백이 이름에 섞이지 않도록 처리
-                        String safeName = name.replace("|", "").replace(" ", "_");
+                        // 명령어 구분자가 이름에 섞이지 않도록 처리
+                        String safeName = name.replace("|", "");
                         
                         // Produces "/coordsaver_accept|name|x|y|z|world". The coordinates are
                         // passed as the matched text, unparsed.
@@ -153,7 +153,7 @@ public class ShareAcceptHandler {
             // saved.
             String[] parts = cmd.split("\\|");
             if (parts.length >= 6) {
-                String name = parts[1].replace("_", " ");
+                String name = parts[1];
                 try {
                     // A number the regex accepts but Java can't parse, such as "1.2.3", is caught
                     // below and nothing is saved.

@@ -152,18 +152,19 @@ class ListScreenTest {
         assertEquals(List.of(new Coordinate("Keep", "minecraft:overworld", 1, 64, 1)), stored("J8"));
     }
 
-    /** J9: in select mode the chosen rows are deleted together. */
+    /** J9: in select mode the chosen rows are deleted together; a list scrolled past its new end shows what is left. */
     @Test
     void deletesSeveral() throws Exception {
         Client.run("join world J9");
-        Client.add("A", "minecraft:overworld");
-        Client.add("B", "minecraft:overworld");
-        Client.add("C", "minecraft:overworld");
-        Client.run("key shift+f", "click Select");
-        Client.clickRow("A", 0);
-        Client.clickRow("C", 0);
-        Client.run("click Delete (2)");
-        assertEquals(1, rows().size());
-        assertEquals(List.of(new Coordinate("B", "minecraft:overworld", 1, 64, 1)), stored("J9"));
+        for (String name : List.of("A", "B", "C", "D", "E", "F", "G")) {
+            Client.add(name, "minecraft:overworld");
+        }
+        Client.run("key shift+f", "scroll down", "scroll down", "click Select");
+        for (String name : List.of("C", "D", "E", "F", "G")) {
+            Client.clickRow(name, 0);
+        }
+        Client.run("click Delete (5)");
+        assertEquals(2, rows().size());
+        assertEquals(List.of(new Coordinate("A", "minecraft:overworld", 1, 64, 1), new Coordinate("B", "minecraft:overworld", 1, 64, 1)), stored("J9"));
     }
 }

@@ -48,6 +48,7 @@ class ShareTest {
         Client.clickRow("Base", 2);
         Client.run("click Share by typing name manually", "click Send");
         assertTrue(Client.screen() instanceof ManualShareScreen);
+        assertTrue(Client.drawn(Client.MC.gameRenderer.screenFrame).contains("Enter the player name to whisper:"));
         Client.run("type 1 Bob", "click Send");
         assertTrue(Client.screen() instanceof CoordinateScreen);
         assertEquals(List.of(SHARED, "/msg Alex " + SHARED, "/msg Bob " + SHARED), Client.sent());
@@ -77,7 +78,7 @@ class ShareTest {
     @Test
     void recognisesSharesAfterAPrefixInBothLanguages() {
         Client.run("join server prefix.example", "chat Alex [귓속말] [좌표공유] 우리 집 (-5.5, 70.0, 3.0) in minecraft:the_nether");
-        assertEquals("RunCommand[command=/coordsaver_accept|우리_집|-5.5|70.0|3.0|minecraft:the_nether]", acceptLink());
+        assertEquals("RunCommand[command=/coordsaver_accept|우리 집|-5.5|70.0|3.0|minecraft:the_nether]", acceptLink());
     }
 
     @Test

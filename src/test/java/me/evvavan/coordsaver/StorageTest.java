@@ -71,6 +71,15 @@ class StorageTest {
     }
 
     @Test
+    void brokenFileLoadsAsAnEmptyList() throws Exception {
+        Files.writeString(new File("config/coordsaver/worlds/singleplayer_Broken.json").toPath(), "[{\"name\":\"Cut");
+        Client.run("join world Intact");
+        Client.add("Kept", "minecraft:overworld");
+        Client.run("join world Broken", "key shift+f");
+        assertEquals(List.of(), DataManager.getInstance().getCoordinates());
+    }
+
+    @Test
     void removalOutOfRangeDoesNothing() throws Exception {
         Client.run("join world Remove");
         Client.add("Only", "minecraft:overworld");

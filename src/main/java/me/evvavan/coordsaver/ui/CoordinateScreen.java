@@ -188,6 +188,8 @@ public class CoordinateScreen extends Screen {
         // Rows are 26 px tall starting at y = 60. For example, height 365 gives (365 - 105) / 26 =
         // 10 rows. At least 1 row is shown, even on very short screens.
         int visibleCount = Math.max(1, (this.height - 105) / 26);
+        // A list shortened by deletes pulls the offset back to the last full page.
+        this.scrollOffset = Math.min(this.scrollOffset, Math.max(0, coords.size() - visibleCount));
 
         for (int i = 0; i < visibleCount; i++) {
             int index = this.scrollOffset + i;

@@ -61,7 +61,7 @@ public class ManualShareScreen extends Screen {
         super.extractRenderState(graphics, mouseX, mouseY, delta);
         String lang = ModConfig.getInstance().getLanguage();
         String title = lang.equals("ko") ? "귓속말을 보낼 플레이어 이름을 입력하세요:" : "Enter the player name to whisper:";
-        graphics.centeredText(this.font, title, this.width / 2, this.height / 2 - 40, 0xFFFFFF);
+        graphics.centeredText(this.font, title, this.width / 2, this.height / 2 - 40, 0xFFFFFFFF);
     }
 
     @Override

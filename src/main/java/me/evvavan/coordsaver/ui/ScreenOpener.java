@@ -263,9 +263,9 @@ public class ScreenOpener {
                     Object chat = mc.gui.hud.getChat();
                     if (chat != null) {
                         for (Method m : chat.getClass().getMethods()) {
-                            // The first public one-argument method that accepts a Component is
-                            // invoked, whatever its name.
-                            if (m.getParameterCount() == 1 && m.getParameterTypes()[0].isAssignableFrom(Component.class)) {
+                            // The first public one-argument method that accepts a Component, other
+                            // than one taking any Object such as equals, is invoked, whatever its name.
+                            if (m.getParameterCount() == 1 && m.getParameterTypes()[0] != Object.class && m.getParameterTypes()[0].isAssignableFrom(Component.class)) {
                                 m.invoke(chat, comp);
                                 sent = true;
                                 break;
