@@ -187,7 +187,7 @@ public class CoordinateScreen extends Screen {
         int leftX = (this.width - listWidth) / 2;
         // Rows are 26 px tall starting at y = 60. For example, height 365 gives (365 - 105) / 26 =
         // 10 rows. At least 1 row is shown, even on very short screens.
-        int visibleCount = Math.max(1, (this.height - 105) / 26);
+        int visibleCount = Math.max(1, (this.height - 105) / ITEM_HEIGHT);
         // A list shortened by deletes pulls the offset back to the last full page.
         this.scrollOffset = Math.min(this.scrollOffset, Math.max(0, coords.size() - visibleCount));
 
@@ -196,7 +196,7 @@ public class CoordinateScreen extends Screen {
             if (index < 0 || index >= coords.size()) break;
 
             Coordinate coord = coords.get(index);
-            int itemY = startY + i * 26;
+            int itemY = startY + i * ITEM_HEIGHT;
 
             // Pin toggle button
             if (!selectMode) {
@@ -295,7 +295,7 @@ public class CoordinateScreen extends Screen {
             }
         } else if (scrollY < 0) {
             java.util.List<Coordinate> coords = getFilteredCoordinates();
-            int visibleCount = Math.max(1, (this.height - 105) / 26);
+            int visibleCount = Math.max(1, (this.height - 105) / ITEM_HEIGHT);
             // For example, 15 entries with 10 visible rows give maxScroll 5. A list shorter than
             // the view gives 0.
             int maxScroll = Math.max(0, coords.size() - visibleCount);
@@ -353,17 +353,17 @@ public class CoordinateScreen extends Screen {
         
         // Stops once a row would reach within 26 px of height - 40, keeping the bars clear of the
         // bottom buttons.
-        for (int i = scrollOffset; i < filtered.size() && startY < endListY - 26; i++) {
+        for (int i = scrollOffset; i < filtered.size() && startY < endListY - ITEM_HEIGHT; i++) {
             Coordinate c = filtered.get(i);
             String dim = formatWorldName(c.getWorldName());
             String displayText = String.format("§f%s §7(%.0f, %.0f, %.0f) - %s", 
                 c.getName(), c.getX(), c.getY(), c.getZ(), dim);
             
             // 아이템 배경 바 렌더링
-            graphics.fill(centerX - 180, startY - 2, centerX + 180, startY + 26 - 2, 0x55000000);
+            graphics.fill(centerX - 180, startY - 2, centerX + 180, startY + ITEM_HEIGHT - 2, 0x55000000);
             graphics.text(this.font, displayText, centerX - 170, startY + 4, 0xFFFFFF);
             
-            startY += 26;
+            startY += ITEM_HEIGHT;
         }
         
         // Widgets are drawn after the row bars, so the buttons cover them.
