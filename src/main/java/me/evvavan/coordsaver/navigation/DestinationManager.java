@@ -85,7 +85,7 @@ public class DestinationManager {
 
         // Java's % keeps the dividend's sign, so the value lies in (-360, 360) and the loops fold
         // it into [-180, 180]. Example: bearing 170 and yaw -170 give 340, which becomes -20.
-        double diff = (targetBearing - (double) playerYaw) % 360.0;
+        double diff = (targetBearing - playerYaw) % 360.0;
         while (diff < -180.0) diff += 360.0;
         while (diff > 180.0) diff -= 360.0;
 
