@@ -157,7 +157,7 @@ public class AddCoordinateScreen extends Screen {
     @Override
     public void onClose() {
         // Go back to parent if it exists and is not a title or main menu screen
-        net.minecraft.client.gui.screens.Screen target = (parentScreen != null && !parentScreen.getClass().getName().contains("TitleScreen") && !parentScreen.getClass().getName().contains("MainMenu")) ? parentScreen : null;
+        Screen target = (parentScreen != null && !parentScreen.getClass().getName().contains("TitleScreen") && !parentScreen.getClass().getName().contains("MainMenu")) ? parentScreen : null;
         // Class names are matched as strings, so any parent whose name contains TitleScreen or
         // MainMenu closes to no screen.
         ScreenOpener.setScreen(target);

@@ -107,7 +107,7 @@ public class ConfigScreen extends Screen {
         // Saves on every close, including Escape, not only through the save button.
         ModConfig.getInstance().save();
         // A title or main-menu parent is not returned to. Closing then clears the screen instead.
-        net.minecraft.client.gui.screens.Screen target = (parentScreen != null && !parentScreen.getClass().getName().contains("TitleScreen") && !parentScreen.getClass().getName().contains("MainMenu")) ? parentScreen : null;
+        Screen target = (parentScreen != null && !parentScreen.getClass().getName().contains("TitleScreen") && !parentScreen.getClass().getName().contains("MainMenu")) ? parentScreen : null;
         ScreenOpener.setScreen(target);
     }
 }

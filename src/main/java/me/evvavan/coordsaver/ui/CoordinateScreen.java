@@ -74,7 +74,7 @@ public class CoordinateScreen extends Screen {
             selectedCoords.clear();
             this.clearWidgets();
             this.init();
-        }).bounds(centerX - 0, bottomY, 75, 20).build());
+        }).bounds(centerX, bottomY, 75, 20).build());
 
         // 5) 선택 삭제 버튼
         if (selectMode && !selectedCoords.isEmpty()) {
@@ -201,9 +201,9 @@ public class CoordinateScreen extends Screen {
             // Pin toggle button
             if (!selectMode) {
                 String pinLabel = coord.isPinned() ? "📌" : "⭐";
-                net.minecraft.client.gui.components.Button pinBtn = net.minecraft.client.gui.components.Button.builder(Component.literal(pinLabel), btn -> {
+                Button pinBtn = Button.builder(Component.literal(pinLabel), btn -> {
                     coord.togglePinned();
-                    me.evvavan.coordsaver.DataManager.getInstance().saveCoordinates();
+                    DataManager.getInstance().saveCoordinates();
                     this.clearWidgets();
                     this.init();
                 }).bounds(leftX, itemY, 26, 22).build();
@@ -224,7 +224,7 @@ public class CoordinateScreen extends Screen {
             // Outside select mode, the 26 px pin button plus a 3 px gap comes first. For example,
             // listWidth 520 gives 520 - 29 - 148 - 4 = 339.
             int infoBtnW = selectMode ? (listWidth) : (listWidth - 29 - rightBtnsWidth - 4);
-            net.minecraft.client.gui.components.Button infoBtn = net.minecraft.client.gui.components.Button.builder(Component.literal(displayLabel), btn -> {
+            Button infoBtn = Button.builder(Component.literal(displayLabel), btn -> {
                 if (selectMode) {
                     if (isSelected) selectedCoords.remove(coord);
                     else selectedCoords.add(coord);
@@ -251,7 +251,7 @@ public class CoordinateScreen extends Screen {
             if (!selectMode) {
                 // 길찾기(목적지 설정) 모드 On/Off 토글 버튼
                 String destLabel = isDest ? (lang.equals("ko") ? "§a[해제]" : "§a[Unset]") : (lang.equals("ko") ? "§6목적지" : "§6Target");
-                net.minecraft.client.gui.components.Button destBtn = net.minecraft.client.gui.components.Button.builder(Component.literal(destLabel), btn -> {
+                Button destBtn = Button.builder(Component.literal(destLabel), btn -> {
                     // The return value says whether the coordinate is now the destination; it
                     // selects the chat message.
                     boolean activated = me.evvavan.coordsaver.navigation.DestinationManager.getInstance().toggleDestination(coord);
@@ -268,14 +268,14 @@ public class CoordinateScreen extends Screen {
 
                 // 공유(Share) screen button
                 String shareLabel = lang.equals("ko") ? "§e공유" : "§eShare";
-                net.minecraft.client.gui.components.Button shareBtn = net.minecraft.client.gui.components.Button.builder(Component.literal(shareLabel), (button) -> {
+                Button shareBtn = Button.builder(Component.literal(shareLabel), (button) -> {
                     ScreenOpener.setScreen(new ShareCoordinateScreen(this, coord));
                 }).bounds(leftX + listWidth - 92, itemY, 44, 22).build();
                 this.addRenderableWidget(shareBtn);
 
                 // Delete button
                 String delLabel = lang.equals("ko") ? "§c삭제" : "§cDel";
-                net.minecraft.client.gui.components.Button deleteBtn = net.minecraft.client.gui.components.Button.builder(Component.literal(delLabel), (button) -> {
+                Button deleteBtn = Button.builder(Component.literal(delLabel), (button) -> {
                     ScreenOpener.setScreen(new ConfirmDeleteScreen(this, coord));
                 }).bounds(leftX + listWidth - 46, itemY, 46, 22).build();
                 this.addRenderableWidget(deleteBtn);
